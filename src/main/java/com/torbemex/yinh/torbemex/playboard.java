@@ -3,9 +3,7 @@ package com.torbemex.yinh.torbemex;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -90,19 +88,9 @@ public class playboard extends AppCompatActivity {
         }
     }
 
-    public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight, int samplerate) {
-
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-
-// Decode bitmap with inSampleSize set
-        options.inSampleSize = samplerate;
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, resId, options);
-    }
-
     private Bitmap loadPiece(String s) {
         int res = getResources().getIdentifier(s, "drawable", getPackageName());
-        return decodeSampledBitmapFromResource(getResources(), res, 0, 0, 1);
+        return MainActivity.decodeSampledBitmapFromResource(getResources(), res, 0, 0, 1);
     }
 
     /**
@@ -229,11 +217,8 @@ public class playboard extends AppCompatActivity {
 
     public void endGame() {
         turn = 0;
-        String result;
-        if (count(1) == count(2))
-            result = "A draw.";
-        else
-            result = sideName(count(1) > count(2) ? 1 : 2) + (gameMode == 0 && count(1) > count(2) ? " win." : " wins.");
+        int winner = count(1) > count(2) ? 1 : count(2) > count(1) ? 2 : 0;
+        String result = winner == 0 ? "A draw." : sideName(winner) + (gameMode == 0 && winner == 1 ? " win." : " wins.");
         showBoard("Game over. " + result + " ");
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Game over");

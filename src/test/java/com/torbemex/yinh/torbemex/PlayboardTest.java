@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashSet;
 
 /** Job 6 of ../shared/JOBS.md: the board, its games and its rules. */
@@ -79,12 +80,11 @@ public class PlayboardTest {
     @Test
     public void illegalTapChangesNothingButTheStatus() {
         playboard a = Robolectric.buildActivity(playboard.class).setup().get();
-        int[][] before = a.board.clone();
+        String before = Arrays.deepToString(a.board);
         a.cells[0][0].performClick();
         a.cells[3][3].performClick();
         a.cells[2][2].performClick();
-        for (int r = 0; r < 8; r++)
-            assertArrayEquals(before[r], a.board[r]);
+        assertEquals(before, Arrays.deepToString(a.board));
         assertEquals(1, a.turn);
         assertTrue(status(a), status(a).startsWith("Not a legal move. You to move."));
     }
@@ -133,6 +133,6 @@ public class PlayboardTest {
             a.aiMove();
             picks.add(a.board[0][0] + "" + a.board[4][3] + a.board[6][3]);
         }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("200", "020", "002")), picks);
+        assertEquals(new HashSet<String>(Arrays.asList("200", "020", "002")), picks);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -64,8 +65,8 @@ public class ScreensTest {
     }
 
     static boolean shows(Activity a, ImageView IV, String drawable) {
-        android.graphics.Bitmap shown = ((BitmapDrawable) IV.getDrawable()).getBitmap();
-        android.graphics.Bitmap art = BitmapFactory.decodeResource(a.getResources(),
+        Bitmap shown = ((BitmapDrawable) IV.getDrawable()).getBitmap();
+        Bitmap art = BitmapFactory.decodeResource(a.getResources(),
                 a.getResources().getIdentifier(drawable, "drawable", a.getPackageName()));
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
     }
