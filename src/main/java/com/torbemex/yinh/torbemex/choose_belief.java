@@ -35,8 +35,8 @@ public class choose_belief extends AppCompatActivity {
     public int AI_difficulty=1;//1 = easiest
     public String[] beliefNames;
     /**
-     * Ten slots: loadImage fills 0-6, changeBeliefHuman refills 6-8, and recycleBackground frees
-     * 0-8.
+     * Ten slots: loadImage fills 0-6, changeBeliefHuman refills 5, 7 and 8 and frees what they
+     * held, and recycleBackground frees 0-8.
      */
     public Bitmap[] bitmaps;
     @Override
@@ -215,12 +215,16 @@ public class choose_belief extends AppCompatActivity {
      */
     private void changeBeliefHuman(int index){
         selectedBelief=index;
+        Bitmap[] replaced = {bitmaps[5], bitmaps[7], bitmaps[8]};
         ImageView IV6 = (ImageView) findViewById(getResources().getIdentifier("imageView6", "id", getPackageName()));
-        bitmaps[6] = setAImage(beliefNames[index - 1] + "symbolmin", IV6);
+        bitmaps[5] = setAImage(beliefNames[index - 1] + "symbolmin", IV6);
         ImageView IV7= (ImageView) findViewById(getResources().getIdentifier("imageView7", "id", getPackageName()));
         bitmaps[7] = setAImage(beliefNames[index-1]+"black", IV7);
         ImageView IV8= (ImageView) findViewById(getResources().getIdentifier("imageView8", "id", getPackageName()));
         bitmaps[8] = setAImage(beliefNames[index-1]+"white", IV8);
+        for (Bitmap b : replaced) {
+            if (b != null) b.recycle();
+        }
         writeChoice();
     }
     public void recycleBackground(){

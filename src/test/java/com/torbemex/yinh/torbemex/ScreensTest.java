@@ -64,6 +64,10 @@ public class ScreensTest {
         return shows(a, (ImageView) a.findViewById(id), drawable);
     }
 
+    static Bitmap shown(Activity a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    }
+
     static boolean shows(Activity a, ImageView IV, String drawable) {
         Bitmap shown = ((BitmapDrawable) IV.getDrawable()).getBitmap();
         Bitmap art = BitmapFactory.decodeResource(a.getResources(),
@@ -103,7 +107,9 @@ public class ScreensTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tutorialLayer).getVisibility());
         assertTrue(shows(a, R.id.imageView5, "shintosymbolmin"));
         assertTrue(shows(a, R.id.imageView14, "lockimagemin"));
+        Bitmap preview = shown(a, R.id.imageView6), lock = shown(a, R.id.imageView14);
         tap(a, R.id.imageView3);
+        assertTrue(preview.isRecycled());
         assertTrue(shows(a, R.id.imageView6, "taoismsymbolmin"));
         assertTrue(shows(a, R.id.imageView7, "taoismblack"));
         assertTrue(shows(a, R.id.imageView8, "taoismwhite"));
@@ -113,6 +119,7 @@ public class ScreensTest {
         assertEquals(0xffffbda1, ((ColorDrawable) label.getBackground()).getColor());
         assertEquals("0\n3\n" + a.selectedBeliefAI + "\n3\n", read("religionChoice"));
         tapAndOpen(a, "Start", playboard.class);
+        assertTrue(lock.isRecycled());
     }
 
     @Test
