@@ -351,9 +351,9 @@ public class choose_belief_m extends AppCompatActivity {
             ImageView IV16 = findViewById(getResources().getIdentifier("imageView16",
                     "id", getPackageName()));
             setAImage("white", IV16);
-            ImageView IVxx = findViewById(getResources().getIdentifier("imageView18",
+            ImageView IV18 = findViewById(getResources().getIdentifier("imageView18",
                     "id", getPackageName()));
-            setAImage("black", IVxx);
+            setAImage("black", IV18);
         }
     }
 
