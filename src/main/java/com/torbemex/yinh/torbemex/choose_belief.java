@@ -166,8 +166,7 @@ public class choose_belief extends AppCompatActivity {
      */
     private Bitmap setAImage(String s,ImageView IV){
         int res = getResources().getIdentifier(s, "drawable", getPackageName());
-        Bitmap theBitmap;
-        theBitmap = decodeSampledBitmapFromResource(getResources(), res, IV.getWidth(), IV.getHeight(), 2);
+        Bitmap theBitmap = decodeSampledBitmapFromResource(getResources(), res, IV.getWidth(), IV.getHeight(), 2);
         IV.setImageBitmap(theBitmap);
         return theBitmap;
     }
@@ -187,7 +186,6 @@ public class choose_belief extends AppCompatActivity {
      */
     public void goEasy(View view){
         TextView TV0=(TextView)findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
-        TextView TV1=(TextView)findViewById(this.getResources().getIdentifier("textView14", "id", this.getPackageName()));
         TV0.setBackgroundColor(0xfff8fd87);
         TV0.setText("Easy");
         AI_difficulty=1;
@@ -195,7 +193,6 @@ public class choose_belief extends AppCompatActivity {
     }
     public void goMedium(View view){
         TextView TV0=(TextView)findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
-        TextView TV1=(TextView)findViewById(this.getResources().getIdentifier("textView15", "id", this.getPackageName()));
         TV0.setBackgroundColor(0xffb1e4ff);
         TV0.setText("Medium");
         AI_difficulty=2;
@@ -203,7 +200,6 @@ public class choose_belief extends AppCompatActivity {
     }
     public void goHard(View view){
         TextView TV0=(TextView)findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
-        TextView TV1=(TextView)findViewById(this.getResources().getIdentifier("textView16", "id", this.getPackageName()));
         TV0.setBackgroundColor(0xffffbda1);
         TV0.setText("Hard");
         AI_difficulty=3;

@@ -53,8 +53,7 @@ public class choose_belief_m extends AppCompatActivity {
                 IV.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // The measured height is used as both sides, so every icon becomes a square as
                 // tall as imageView1.
-                int width = IV.getMeasuredHeight();
-                IVWidth = width;
+                IVWidth = IV.getMeasuredHeight();
                 resizeImage();
             }
         });
