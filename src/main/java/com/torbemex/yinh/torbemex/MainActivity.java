@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ImageView IV1 = (ImageView) findViewById(R.id.imageView11);
+        ImageView IV1 = findViewById(R.id.imageView11);
         int res1 = getResources().getIdentifier("newcover", "drawable", getPackageName());
         bitmap1 = decodeSampledBitmapFromResource(getResources(), res1, IV1.getWidth(), IV1.getHeight(), 2);
         IV1.setImageBitmap(bitmap1);

@@ -25,12 +25,12 @@ public class OtherGame extends AppCompatActivity {
         for(int i=0;i<5;i++)
             bitmaps[i]=null;
 
-        ImageView IV1=(ImageView)findViewById(R.id.imageView27);
+        ImageView IV1=findViewById(R.id.imageView27);
         int res1=getResources().getIdentifier("torbemex2icon","drawable",getPackageName());
         // samplerate 1 decodes the icon at full size.
         bitmaps[0]=decodeSampledBitmapFromResource(getResources(),res1,IV1.getWidth(),IV1.getHeight(),1);
         IV1.setImageBitmap(bitmaps[0]);
-        ImageView IV2=(ImageView)findViewById(R.id.imageView28);
+        ImageView IV2=findViewById(R.id.imageView28);
         int res2=getResources().getIdentifier("darwinicon","drawable",getPackageName());
         bitmaps[1]=decodeSampledBitmapFromResource(getResources(),res2,IV2.getWidth(),IV2.getHeight(),1);
         IV2.setImageBitmap(bitmaps[1]);

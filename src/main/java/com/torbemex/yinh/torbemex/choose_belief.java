@@ -45,7 +45,7 @@ public class choose_belief extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_belief);
         final ImageView IV;
-        IV=(ImageView)findViewById(R.id.imageView1);
+        IV=findViewById(R.id.imageView1);
         bitmaps=new Bitmap[10];
         ViewTreeObserver vto = IV.getViewTreeObserver();
         // Sizes are known only after layout. The listener removes itself first, so it runs once
@@ -77,34 +77,34 @@ public class choose_belief extends AppCompatActivity {
     }
     public void resizeImage(){
         ImageView[] IMtemp = new ImageView[10];
-        IMtemp[0]=(ImageView)findViewById(R.id.imageView1);
+        IMtemp[0]=findViewById(R.id.imageView1);
         // The weight of 0 keeps each icon at exactly IVWidth by IVWidth.
         IMtemp[0].setLayoutParams(new LinearLayout.LayoutParams(IVWidth, IVWidth, 0));
-        IMtemp[1]=(ImageView)findViewById(R.id.imageView2);
+        IMtemp[1]=findViewById(R.id.imageView2);
         IMtemp[1].setLayoutParams(new LinearLayout.LayoutParams(IVWidth, IVWidth, 0));
-        IMtemp[2]=(ImageView)findViewById(R.id.imageView3);
+        IMtemp[2]=findViewById(R.id.imageView3);
         IMtemp[2].setLayoutParams(new LinearLayout.LayoutParams(IVWidth, IVWidth, 0));
-        IMtemp[3]=(ImageView)findViewById(R.id.imageView4);
+        IMtemp[3]=findViewById(R.id.imageView4);
         IMtemp[3].setLayoutParams(new LinearLayout.LayoutParams(IVWidth, IVWidth, 0));
-        IMtemp[4]=(ImageView)findViewById(R.id.imageView5);
+        IMtemp[4]=findViewById(R.id.imageView5);
         IMtemp[4].setLayoutParams(new LinearLayout.LayoutParams(IVWidth, IVWidth, 0));
     }
     public void loadImage(){
         ImageView[] IMtemp = new ImageView[16];
-        IMtemp[0]=(ImageView)findViewById(this.getResources().getIdentifier("imageView1", "id", this.getPackageName()));
+        IMtemp[0]=findViewById(this.getResources().getIdentifier("imageView1", "id", this.getPackageName()));
         bitmaps[0]=setAImage("christianitysymbolmin",IMtemp[0]);
-        IMtemp[1]=(ImageView)findViewById(this.getResources().getIdentifier("imageView2", "id", this.getPackageName()));
+        IMtemp[1]=findViewById(this.getResources().getIdentifier("imageView2", "id", this.getPackageName()));
         bitmaps[1]=setAImage("islamsymbolmin",IMtemp[1]);
-        IMtemp[2]=(ImageView)findViewById(this.getResources().getIdentifier("imageView3", "id", this.getPackageName()));
+        IMtemp[2]=findViewById(this.getResources().getIdentifier("imageView3", "id", this.getPackageName()));
         bitmaps[2]=setAImage("taoismsymbolmin",IMtemp[2]);
-        IMtemp[3]=(ImageView)findViewById(this.getResources().getIdentifier("imageView4", "id", this.getPackageName()));
+        IMtemp[3]=findViewById(this.getResources().getIdentifier("imageView4", "id", this.getPackageName()));
         bitmaps[3]=setAImage("buddhismsymbolmin",IMtemp[3]);
-        IMtemp[4]=(ImageView)findViewById(this.getResources().getIdentifier("imageView5", "id", this.getPackageName()));
+        IMtemp[4]=findViewById(this.getResources().getIdentifier("imageView5", "id", this.getPackageName()));
         bitmaps[4]=setAImage("shintosymbolmin",IMtemp[4]);
-        IMtemp[10]=(ImageView)findViewById(this.getResources().getIdentifier("imageView6", "id", this.getPackageName()));
+        IMtemp[10]=findViewById(this.getResources().getIdentifier("imageView6", "id", this.getPackageName()));
         // The preview starts on christianity, matching the default selectedBelief of 1.
         bitmaps[5]=setAImage("christianitysymbolmin",IMtemp[10]);
-        IMtemp[11]=(ImageView)findViewById(this.getResources().getIdentifier("imageView14", "id", this.getPackageName()));
+        IMtemp[11]=findViewById(this.getResources().getIdentifier("imageView14", "id", this.getPackageName()));
         bitmaps[6]=setAImage("lockimagemin",IMtemp[11]);
     }
     @Override
@@ -185,21 +185,21 @@ public class choose_belief extends AppCompatActivity {
      * at once.
      */
     public void goEasy(View view){
-        TextView TV0=(TextView)findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
+        TextView TV0=findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
         TV0.setBackgroundColor(0xfff8fd87);
         TV0.setText("Easy");
         AI_difficulty=1;
         writeChoice();
     }
     public void goMedium(View view){
-        TextView TV0=(TextView)findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
+        TextView TV0=findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
         TV0.setBackgroundColor(0xffb1e4ff);
         TV0.setText("Medium");
         AI_difficulty=2;
         writeChoice();
     }
     public void goHard(View view){
-        TextView TV0=(TextView)findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
+        TextView TV0=findViewById(this.getResources().getIdentifier("textView13", "id", this.getPackageName()));
         TV0.setBackgroundColor(0xffffbda1);
         TV0.setText("Hard");
         AI_difficulty=3;
@@ -212,11 +212,11 @@ public class choose_belief extends AppCompatActivity {
     private void changeBeliefHuman(int index){
         selectedBelief=index;
         Bitmap[] replaced = {bitmaps[5], bitmaps[7], bitmaps[8]};
-        ImageView IV6 = (ImageView) findViewById(getResources().getIdentifier("imageView6", "id", getPackageName()));
+        ImageView IV6 = findViewById(getResources().getIdentifier("imageView6", "id", getPackageName()));
         bitmaps[5] = setAImage(beliefNames[index - 1] + "symbolmin", IV6);
-        ImageView IV7= (ImageView) findViewById(getResources().getIdentifier("imageView7", "id", getPackageName()));
+        ImageView IV7= findViewById(getResources().getIdentifier("imageView7", "id", getPackageName()));
         bitmaps[7] = setAImage(beliefNames[index-1]+"black", IV7);
-        ImageView IV8= (ImageView) findViewById(getResources().getIdentifier("imageView8", "id", getPackageName()));
+        ImageView IV8= findViewById(getResources().getIdentifier("imageView8", "id", getPackageName()));
         bitmaps[8] = setAImage(beliefNames[index-1]+"white", IV8);
         for (Bitmap b : replaced) {
             if (b != null) b.recycle();
@@ -269,7 +269,7 @@ public class choose_belief extends AppCompatActivity {
         } catch(IOException e) {
             e.printStackTrace();
         }
-        LinearLayout TLL = (LinearLayout) findViewById(R.id.tutorialLayer);
+        LinearLayout TLL = findViewById(R.id.tutorialLayer);
         if(tutorialMode ==1){
             TLL.setVisibility(View.VISIBLE);
             goTutorialPhase1();
@@ -278,18 +278,18 @@ public class choose_belief extends AppCompatActivity {
         }
     }
     public void goTutorialPhase1(){
-        LinearLayout TLL2 = (LinearLayout) findViewById(R.id.TutorialLayout4);
+        LinearLayout TLL2 = findViewById(R.id.TutorialLayout4);
         // The alpha of 0x80 gives a half-transparent tint. Each dimmed area is also made
         // unclickable.
         TLL2.setBackgroundColor(0x80874949);
         TLL2.setClickable(false);
-        TextView TV39 = (TextView) findViewById(R.id.textView39);
+        TextView TV39 = findViewById(R.id.textView39);
         TV39.setVisibility(View.INVISIBLE);
         TV39.setClickable(false);
 
-        TLL2 = (LinearLayout) findViewById(R.id.TutorialLayout5);
+        TLL2 = findViewById(R.id.TutorialLayout5);
         TLL2.setClickable(false);
-        TV39 = (TextView) findViewById(R.id.textView38);
+        TV39 = findViewById(R.id.textView38);
         TV39.setVisibility(View.INVISIBLE);
         TV39.setClickable(false);
     }
@@ -298,17 +298,17 @@ public class choose_belief extends AppCompatActivity {
      * transparent colour and dims TutorialLayout2.
      */
     public void goTutorialPhase2(View view){
-        LinearLayout TLL2 = (LinearLayout) findViewById(R.id.TutorialLayout4);
+        LinearLayout TLL2 = findViewById(R.id.TutorialLayout4);
         TLL2.setBackgroundColor(0x00ffffff);
         TLL2.setClickable(true);
-        TextView TV39 = (TextView) findViewById(R.id.textView39);
+        TextView TV39 = findViewById(R.id.textView39);
         TV39.setVisibility(View.VISIBLE);
         TV39.setClickable(true);
 
-        TLL2 = (LinearLayout) findViewById(R.id.TutorialLayout2);
+        TLL2 = findViewById(R.id.TutorialLayout2);
         TLL2.setBackgroundColor(0x80874949);
         TLL2.setClickable(false);
-        TV39 = (TextView) findViewById(R.id.textView40);
+        TV39 = findViewById(R.id.textView40);
         TV39.setVisibility(View.INVISIBLE);
         TV39.setClickable(false);
     }
@@ -316,16 +316,16 @@ public class choose_belief extends AppCompatActivity {
      * Dims TutorialLayout4 again and opens TutorialLayout5 and textView38.
      */
     public void goTutorialPhase3(View view){
-        LinearLayout TLL2 = (LinearLayout) findViewById(R.id.TutorialLayout4);
+        LinearLayout TLL2 = findViewById(R.id.TutorialLayout4);
         TLL2.setBackgroundColor(0x80874949);
         TLL2.setClickable(false);
-        TextView TV39 = (TextView) findViewById(R.id.textView39);
+        TextView TV39 = findViewById(R.id.textView39);
         TV39.setVisibility(View.INVISIBLE);
         TV39.setClickable(false);
 
-        TLL2 = (LinearLayout) findViewById(R.id.TutorialLayout5);
+        TLL2 = findViewById(R.id.TutorialLayout5);
         TLL2.setClickable(true);
-        TV39 = (TextView) findViewById(R.id.textView38);
+        TV39 = findViewById(R.id.textView38);
         TV39.setVisibility(View.VISIBLE);
         TV39.setClickable(true);
     }

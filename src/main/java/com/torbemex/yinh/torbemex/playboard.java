@@ -42,7 +42,7 @@ public class playboard extends AppCompatActivity {
         readChoice();
         bitmaps[0] = loadPiece(beliefNames[beliefBlack - 1] + "black");
         bitmaps[1] = loadPiece(beliefNames[beliefWhite - 1] + "white");
-        GridLayout GL = (GridLayout) findViewById(R.id.boardLayout);
+        GridLayout GL = findViewById(R.id.boardLayout);
         int size = getResources().getDisplayMetrics().widthPixels / 8 - 2;
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 8; c++) {
@@ -210,7 +210,7 @@ public class playboard extends AppCompatActivity {
         for (int r = 0; r < 8; r++)
             for (int c = 0; c < 8; c++)
                 cells[r][c].setImageBitmap(board[r][c] == 0 ? null : bitmaps[board[r][c] - 1]);
-        TextView TV = (TextView) findViewById(R.id.statusText);
+        TextView TV = findViewById(R.id.statusText);
         String counts = "Black " + count(1) + " : White " + count(2);
         TV.setText(note + (turn == 0 ? "" : sideName(turn) + " to move. ") + counts);
     }
