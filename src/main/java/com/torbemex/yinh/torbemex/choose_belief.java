@@ -278,56 +278,56 @@ public class choose_belief extends AppCompatActivity {
         }
     }
     public void goTutorialPhase1(){
-        LinearLayout TLL2 = findViewById(R.id.TutorialLayout4);
+        LinearLayout TLL = findViewById(R.id.TutorialLayout4);
         // The alpha of 0x80 gives a half-transparent tint. Each dimmed area is also made
         // unclickable.
-        TLL2.setBackgroundColor(0x80874949);
-        TLL2.setClickable(false);
-        TextView TV39 = findViewById(R.id.textView39);
-        TV39.setVisibility(View.INVISIBLE);
-        TV39.setClickable(false);
+        TLL.setBackgroundColor(0x80874949);
+        TLL.setClickable(false);
+        TextView TV = findViewById(R.id.textView39);
+        TV.setVisibility(View.INVISIBLE);
+        TV.setClickable(false);
 
-        TLL2 = findViewById(R.id.TutorialLayout5);
-        TLL2.setClickable(false);
-        TV39 = findViewById(R.id.textView38);
-        TV39.setVisibility(View.INVISIBLE);
-        TV39.setClickable(false);
+        TLL = findViewById(R.id.TutorialLayout5);
+        TLL.setClickable(false);
+        TV = findViewById(R.id.textView38);
+        TV.setVisibility(View.INVISIBLE);
+        TV.setClickable(false);
     }
     /**
      * The next step is reached by tapping. It clears the tint on TutorialLayout4 with a fully
      * transparent colour and dims TutorialLayout2.
      */
     public void goTutorialPhase2(View view){
-        LinearLayout TLL2 = findViewById(R.id.TutorialLayout4);
-        TLL2.setBackgroundColor(0x00ffffff);
-        TLL2.setClickable(true);
-        TextView TV39 = findViewById(R.id.textView39);
-        TV39.setVisibility(View.VISIBLE);
-        TV39.setClickable(true);
+        LinearLayout TLL = findViewById(R.id.TutorialLayout4);
+        TLL.setBackgroundColor(0x00ffffff);
+        TLL.setClickable(true);
+        TextView TV = findViewById(R.id.textView39);
+        TV.setVisibility(View.VISIBLE);
+        TV.setClickable(true);
 
-        TLL2 = findViewById(R.id.TutorialLayout2);
-        TLL2.setBackgroundColor(0x80874949);
-        TLL2.setClickable(false);
-        TV39 = findViewById(R.id.textView40);
-        TV39.setVisibility(View.INVISIBLE);
-        TV39.setClickable(false);
+        TLL = findViewById(R.id.TutorialLayout2);
+        TLL.setBackgroundColor(0x80874949);
+        TLL.setClickable(false);
+        TV = findViewById(R.id.textView40);
+        TV.setVisibility(View.INVISIBLE);
+        TV.setClickable(false);
     }
     /**
      * Dims TutorialLayout4 again and opens TutorialLayout5 and textView38.
      */
     public void goTutorialPhase3(View view){
-        LinearLayout TLL2 = findViewById(R.id.TutorialLayout4);
-        TLL2.setBackgroundColor(0x80874949);
-        TLL2.setClickable(false);
-        TextView TV39 = findViewById(R.id.textView39);
-        TV39.setVisibility(View.INVISIBLE);
-        TV39.setClickable(false);
+        LinearLayout TLL = findViewById(R.id.TutorialLayout4);
+        TLL.setBackgroundColor(0x80874949);
+        TLL.setClickable(false);
+        TextView TV = findViewById(R.id.textView39);
+        TV.setVisibility(View.INVISIBLE);
+        TV.setClickable(false);
 
-        TLL2 = findViewById(R.id.TutorialLayout5);
-        TLL2.setClickable(true);
-        TV39 = findViewById(R.id.textView38);
-        TV39.setVisibility(View.VISIBLE);
-        TV39.setClickable(true);
+        TLL = findViewById(R.id.TutorialLayout5);
+        TLL.setClickable(true);
+        TV = findViewById(R.id.textView38);
+        TV.setVisibility(View.VISIBLE);
+        TV.setClickable(true);
     }
 
 }
