@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 6 of ../shared/JOBS.md: the board, its games and its rules. */
+/** The board, its games and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayboardTest {
     /** Clears the board and lays out rows from the top, '.' empty, 'B' black and 'W' white. */

@@ -26,7 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-/** Jobs 1 to 5 of ../shared/JOBS.md, through the screens as the app joins them. */
+/** The title, both setups, the tutorial and other games, opened as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static Context app() {
@@ -114,7 +114,7 @@ public class ScreensTest {
         assertTrue(shows(a, R.id.imageView7, "taoismblack"));
         assertTrue(shows(a, R.id.imageView8, "taoismwhite"));
         tap(a, R.id.textView16);
-        TextView label = (TextView) a.findViewById(R.id.textView13);
+        TextView label = a.findViewById(R.id.textView13);
         assertEquals("Hard", label.getText().toString());
         assertEquals(0xffffbda1, ((ColorDrawable) label.getBackground()).getColor());
         assertEquals("0\n3\n" + a.selectedBeliefAI + "\n3\n", read("religionChoice"));
